@@ -1,0 +1,9 @@
+package teldetec.microedition.lcdui;
+
+public class List extends javax.microedition.lcdui.List {
+
+public List(String title, int listType) {
+  super(title, listType);
+}
+
+}
