@@ -181,8 +181,8 @@ public void commandAction(Command c, Displayable s) {
 
   case 1:
     ts=this.getString(this.getSelectedIndex());
-    // At the roots list the entry is a bare root name, so only the scheme is added.
-    if (fcFile==null) ts="file://" + ts;
+    // At the roots list the entry is a bare root name, so the scheme and the leading "/" are added.
+    if (fcFile==null) ts="file:///" + ts;
     else
       {
       // Choosing "..<" with OK returns the directory being shown instead of an entry inside it.

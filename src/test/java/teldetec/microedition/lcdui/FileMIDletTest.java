@@ -91,7 +91,9 @@ public void openOnAFileFillsTheFieldAndShowsTheForm() throws Exception {
 }
 
 @Test
-public void okPicksTheEntryOrTheShownFolder() throws Exception {
+public void okPicksTheRootTheEntryOrTheShownFolder() throws Exception {
+  command("c/", 1);
+  assertEquals("file:///c/", field());
   command("c/", 3);
   command("b.jar", 1);
   assertEquals("file:///c/b.jar", field());
