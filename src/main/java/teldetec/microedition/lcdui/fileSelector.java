@@ -54,7 +54,7 @@ public fileSelector(String string, int i, Display disp,Displayable dis,Object o,
   initFL();
   FileConnection fc = null;
 
-  try { fc = (FileConnection) Connector.open("file:///x/x.x"); }
+  try { fc = (FileConnection) Connector.open("file:///x/x.x"); fc.close(); }
     catch (Exception e) { }
 
   showFile(null);
@@ -110,11 +110,15 @@ public void showFile(String path) {
   }
 
 
-  // Only paths ending in "/" are listed; if opening or listing fails, the previous entries stay.
+  // Only paths ending in "/" are listed; if opening or listing fails, the previous entries and
+  // fcFile stay.
   if (path.endsWith("/")) {
+    FileConnection fc = null;
     try {
-      fcFile = (FileConnection) Connector.open("file://" + path);
-      Enumeration e = fcFile.list("*",true);
+      fc = (FileConnection) Connector.open("file://" + path);
+      Enumeration e = fc.list("*",true);
+      if (fcFile != null) fcFile.close();
+      fcFile = fc;
 
       this.deleteAll();
       // "..<" is always the first entry; commandAction treats it as going up.
@@ -137,7 +141,7 @@ public void showFile(String path) {
           else this.append(path, iFile);
         }
       }
-    } catch (Exception e){ }
+    } catch (Exception e){ try { if (fc != fcFile) fc.close(); } catch (Exception x) { } }
   }
 
 }
@@ -147,7 +151,7 @@ public void goBack() {
   // An empty name means a root is shown, so going back lists the roots again and clears fcFile;
   // otherwise getPath yields the parent directory.
   if (fcFile==null) d.setCurrent(dp);
-  else if (fcFile.getName().equals("")) { showFile(null); fcFile=null; }
+  else if (fcFile.getName().equals("")) { showFile(null); try { fcFile.close(); } catch (Exception e) { } fcFile=null; }
    else showFile(fcFile.getPath());
 }
 

@@ -1,11 +1,14 @@
 package teldetec.microedition.lcdui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -69,6 +72,12 @@ static String field() {
   return ((TextFiles) form.get(0)).getString();
 }
 
+static FileConnection shownFolder() throws Exception {
+  Field f = fileSelector.class.getDeclaredField("fcFile");
+  f.setAccessible(true);
+  return (FileConnection) f.get(fileSelector.fs);
+}
+
 static void assertShown(Displayable d) throws InterruptedException {
   for (int i = 0; i < 250 && display.getCurrent() != d; i++) Thread.sleep(20);
   assertSame(d, display.getCurrent());
@@ -106,7 +115,9 @@ public void okPicksTheRootTheEntryOrTheShownFolder() throws Exception {
 @Test
 public void backGoesUpThenToTheFormAndCancelReturns() throws Exception {
   command("c/", 3);
+  FileConnection root = shownFolder();
   command("dir/", 3);
+  assertFalse(root.isOpen());
   assertEquals("..< in.txt", entries());
   command("..<", 3);
   assertEquals(4, fileSelector.fs.size());
