@@ -43,8 +43,8 @@ public static void cinitclone(){
 
 private FileConnection fcFile = null;
 
-public fileSelector(String string, int i, Display disp,Displayable dis,Object o,int p) {
-  super(string, i);
+public fileSelector(String title, int listType, Display disp,Displayable dis,Object o,int p) {
+  super(title, listType);
   fs=this;
   d=disp;
   dp=dis;
@@ -64,7 +64,7 @@ public fileSelector(String string, int i, Display disp,Displayable dis,Object o,
  * Points the existing list at a new target form, item and text holder without rebuilding its
  * commands.
  */
-public static void reset(String string, int i, Display disp,Displayable dis,Object o,int p) {
+public static void reset(String title, int listType, Display disp,Displayable dis,Object o,int p) {
   d=disp;
   dp=dis;
   ob=o;
