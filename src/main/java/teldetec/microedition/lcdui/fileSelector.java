@@ -88,13 +88,13 @@ public static void getImage() {
 }
 
 private void initFL() {
-  Command cmdOpen = new Command("Открыть",  javax.microedition.lcdui.Command.OK,3);
+  Command cmdOpen = new Command("Открыть",  Command.OK,3);
   this.addCommand(cmdOpen);
   this.setSelectCommand(cmdOpen);
 
-  this.addCommand(new Command("OK",      javax.microedition.lcdui.Command.SCREEN,1)); 
-  this.addCommand(new Command("Назад",   javax.microedition.lcdui.Command.BACK,2)); 
-  this.addCommand(new Command("Отмена",  javax.microedition.lcdui.Command.OK,4));
+  this.addCommand(new Command("OK",      Command.SCREEN,1)); 
+  this.addCommand(new Command("Назад",   Command.BACK,2)); 
+  this.addCommand(new Command("Отмена",  Command.OK,4));
   this.setCommandListener(this);
 }
 
