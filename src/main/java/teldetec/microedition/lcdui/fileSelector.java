@@ -84,7 +84,7 @@ public static void getImage() {
                           Graphics g=iFile.getGraphics(); g.setColor(0xAAAAAA); g.fillRect(4,  4,16,  16); }
   try { iZip=Image.createImage("/teldetec/microedition/lcdui/zip.png"); }
     catch (Exception e) { iZip=Image.createImage(16,16);
-                          Graphics g=iZip.getGraphics();; g.setColor(0x22AAAA); g.fillRect(4,  4,16,  16); }
+                          Graphics g=iZip.getGraphics(); g.setColor(0x22AAAA); g.fillRect(4,  4,16,  16); }
 }
 
 private void initFL() {
